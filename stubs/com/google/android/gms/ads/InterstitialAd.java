@@ -1,0 +1,25 @@
+// Stand-in for the Google Mobile Ads SDK's InterstitialAd: no ad is served here, so none is ever loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
