@@ -168,6 +168,7 @@ public class ViewImage extends Activity {
 		// original file.
 		BmpIn= getBitmapFromView(mylayout);
 		Uri uri = getImageUri(BmpIn);
+		if (uri == null) return; // the snapshot could not be written
 		share.setType("image/jpg");
 		share.putExtra(Intent.EXTRA_STREAM, uri);
 		startActivity(Intent.createChooser(share, "Share Image"));
