@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -202,9 +203,8 @@ public class ViewImage extends Activity {
 		if(bgDrawable !=null){
 			bgDrawable.draw(canvas);
 		}else{
-			// -1 is 0xFFFFFFFF, opaque white. JPEG has no alpha, so this keeps transparent areas
-			// from turning black.
-			canvas.drawColor(-1);
+			// JPEG has no alpha, so white keeps transparent areas from turning black.
+			canvas.drawColor(Color.WHITE);
 		}
 
 		layout.draw(canvas);
